@@ -1,0 +1,6 @@
+package grupp9.sprites;
+
+public interface Boss {
+    void addHealth(float damage);
+    float getHealth();
+}

@@ -1,0 +1,143 @@
+package grupp9.sprites;
+
+import grupp9.AI.EnemyAI;
+import grupp9.graphics.Animation;
+import grupp9.graphics.ExtendedAnimation;
+
+import java.util.ListIterator;
+
+public class Boss3 extends Enemy implements Boss {
+	protected EnemyAI brain;
+	protected float health;
+	int[] pattern_0 = { 2, 50, 8, 20, 11, 10, 11, 30, 11, 30, 11, 30, 1, 50,
+            8, 20, 11, 10, 11, 30, 11, 30, 11, 30, 0, 50, 8, 20, 11,
+            10, 11, 30, 11, 30, 11, 30, 7, 50, 8, 20, 11, 10, 11,
+            30, 11, 30, 11, 30, 12, 0};  
+	
+    int[] pattern_1 = { 2, 50, 0, 2, 11, 10, 11, 10,
+            11, 10, 11, 10, 11, 50, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 11,
+            10, 11, 10, 6, 50, 4, 2, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 11,
+            50, 11, 10, 11, 10, 11, 50, 11, 10, 11, 10, 11, 10, 11, 10, 12, 0};
+
+    int[] pattern_2 = { 10, 10, 11, 2, 10, 10, 11, 2,
+            8, 2, 11,2, 10, 10, 11,
+            2, 11, 2, 10, 10, 11, 3, 8, 3, 11, 3, 10, 10, 11,
+            3, 8, 3, 11, 3, 10, 10, 11, 10, 8, 10, 11, 10, 10,
+            10, 11, 10, 8, 10, 11, 10, 12, 0};
+
+    
+    int[] pattern_3 = { 10, 5, 11,
+            5, 8, 5, 10, 5, 11, 5, 8, 5, 10,
+            5, 11, 5, 8, 5, 10,
+            5, 11, 5, 8, 5, 10, 5, 11, 5, 8, 5, 10,
+            5, 11, 5, 8, 5, 10, 5, 11, 5, 8, 5, 10, 5, 11,
+            5, 8, 5, 12, 0};
+
+   private int[][] patterns = { pattern_0, pattern_1, pattern_2, pattern_3};
+	
+	public Boss3(Animation anim) {
+		super(anim);
+		this.brain = new EnemyAI();
+		this.brain.setPatterns(this.patterns);
+		this.health = 1f;
+		
+	
+	}
+
+	@Override
+	public int processCollision(GameObject hitSprite) {
+		if (hitSprite instanceof Enemy || hitSprite instanceof EnemyWeapons) return 0;
+        if (hitSprite instanceof Weapons) {
+        	getPlayer().addScore(10);
+        	this.health -=0.025;
+        }
+        return 0;
+	}
+	
+	public void addHealth(float health){
+		this.health += health;
+	}
+	
+	public float getHealth(){
+		return this.health;
+	}
+
+	@Override
+	public int update(long elapsedTime, ListIterator spritesIt) {
+		int sound = 0;
+		if (isDying()) {
+            setState(0);
+        } else if(this.health <= 0 ){
+        	setState(2);
+    		sound = 7;
+        }
+		if (isDead() && spritesIt != null) {
+            spritesIt.remove();
+            GameObject crash = new Explosion((ExtendedAnimation)Explosion.getAnimation().clone(),0,0);
+            crash.setX(getCenterX()-crash.getWidth()/2);
+            crash.setY(getCenterY()-crash.getHeight()/2);
+            GameObject crash2 = new Explosion((ExtendedAnimation)Explosion.getAnimation().clone(),0,0);
+            crash2.setX(getCenterX()-crash2.getWidth()/2-crash2.getWidth());
+            crash2.setY(getCenterY()-crash2.getHeight()/2);
+            GameObject crash3 = new Explosion((ExtendedAnimation)Explosion.getAnimation().clone(),0,0);
+            crash3.setX(getCenterX()-crash3.getWidth()/2+crash3.getWidth());
+            crash3.setY(getCenterY()-crash3.getHeight()/2);
+            GameObject crash4 = new Explosion((ExtendedAnimation)Explosion.getAnimation().clone(),0,0);
+            crash4.setX(getCenterX()-crash4.getWidth()/2);
+            crash4.setY(getCenterY()-crash4.getHeight()/2-crash4.getHeight());
+            GameObject crash5 = new Explosion((ExtendedAnimation)Explosion.getAnimation().clone(),0,0);
+            crash5.setX(getCenterX()-crash5.getWidth()/2);
+            crash5.setY(getCenterY()-crash5.getHeight()/2+crash5.getHeight());
+            spritesIt.add(crash);
+            spritesIt.add(crash2);
+            spritesIt.add(crash3);
+            spritesIt.add(crash4);
+            spritesIt.add(crash5);
+        } else if (wake) {
+        	this.brain.think(this);
+        	if (fire()) {
+        		 GameObject sprite = new EnemyWeapon2(
+                         (Animation) EnemyWeapon2.getAnimation().clone(),
+                         getCenterX(), getCenterY()-50, -0.7f, 0.0f, 0.3f);
+                 spritesIt.add(sprite);
+                 sprite = new EnemyWeapon2(
+                         (Animation) EnemyWeapon2.getAnimation().clone(),
+                         getCenterX()-50, getCenterY()+50, -0.6f, 0.2f, 0.3f);
+                 spritesIt.add(sprite);
+                 sprite = new EnemyWeapon2(
+                         (Animation) EnemyWeapon2.getAnimation().clone(),
+                         getCenterX()+30, getCenterY()+50, 0.0f, 0.6f, 0.3f);
+                 spritesIt.add(sprite);
+                 sound = 8;
+                 setFire(false);
+             }
+        	super.update(elapsedTime);
+        }
+        return sound;
+
+	}
+
+	@Override
+	public Object clone() {
+		return new Boss3((Animation) anim.clone());
+	}
+
+	@Override
+	public void processBoundsCollision(int direction) {
+		 switch (direction) {
+         case 0: //Right
+             setVelocityX(-Math.abs (getVelocityX ()));
+             break;
+         case 1: //Left
+             setVelocityX(Math.abs (getVelocityX ()));
+             break;
+         case 2: //Top
+             setVelocityY(Math.abs (getVelocityY ()));
+             break;
+         case 3: //Bottom
+             setVelocityY(-Math.abs (getVelocityY ()));
+             break;
+     }
+	}
+
+}

@@ -1,0 +1,58 @@
+package grupp9.sprites;
+
+import grupp9.graphics.Animation;
+
+import java.util.ListIterator;
+
+public class Cannon4 extends Cannon{
+
+	public Cannon4(Animation anim) {
+		super(anim, 100);
+		this.setLife(7);
+
+	}
+
+	@Override
+	public int update(long elapsedTime, ListIterator spritesIt) {
+		int sound = 0;
+		if (getLife() <= 0)
+			setState(2);
+		if (isDying()) {
+            setState(0);
+        }
+		if (isDead() && spritesIt != null) {
+        	die(spritesIt);
+        } else if (isAwake()) {
+            update(elapsedTime);
+            if (Math.random() < 0.04) {
+                GameObject sprite = new CannonWeapon(
+                        (Animation) CannonWeapon.getAnimation().clone(),
+                         0f, 0f, 0.5f, 0.4f, 0.1f);
+                sprite.setX(getCenterX() - (getWidth()/2 + sprite.getWidth()/2) + 90);
+                sprite.setY(getCenterY() - sprite.getHeight()/2 + 20);
+                sprite.setVelocityX(0.5f);
+                sprite.setVelocityY(0.4f);
+                spritesIt.add(sprite);
+                sound = 8;
+            }
+
+        }
+        return sound;
+    }
+
+	@Override
+	public Object clone() {
+		return new Cannon4((Animation) anim.clone());
+	}
+
+	@Override
+	public void wakeUp() {
+        if (!wake) {
+            setVelocityX(0);
+            setVelocityY(0);
+            wake = true;
+        }
+		
+	}
+
+}

@@ -1,0 +1,10 @@
+package grupp9.sprites;
+
+/**
+  Interface that all creatures should implement
+*/
+
+public interface Creature
+{
+   public void wakeUp();
+}

@@ -1,0 +1,36 @@
+package grupp9.sprites;
+
+import grupp9.graphics.Animation;
+import grupp9.graphics.ExtendedAnimation;
+
+public class ExtraLife extends PowerUp
+{
+   private static Animation animation;
+
+   public ExtraLife(ExtendedAnimation anim, float x, float y)
+   {
+      super(anim);
+      setX(x);
+      setY(y);
+   }
+
+	public int processCollision(GameObject other)
+	{
+		if (other instanceof Player)
+		{
+			setState(2);
+			return 5;
+		}
+		return 0;
+   }
+
+   public static Animation getAnimation()
+   {
+      return animation;
+   }
+      
+   public static void setAnimation(Animation anim)
+   {
+      animation = anim;
+   }
+}

@@ -1,0 +1,47 @@
+package grupp9.sprites;
+
+import grupp9.graphics.Animation;
+
+import java.util.ListIterator;
+
+public class SpaceEnemy1 extends Enemy {
+	
+	
+	public SpaceEnemy1(Animation anim) {
+		super(anim, 100);		
+	}
+	
+	public int update(long elapsedTime, ListIterator gameObjects) {
+		int sound = 0;
+		
+		if(isDying()) 
+			setState(0);
+		
+		if(isDead() && gameObjects != null) {
+			die(gameObjects);
+		}
+		else if(isAwake()){
+			update(elapsedTime);
+			if (Math.random() < 0.02) {
+				GameObject sprite = new EnemyWeapon1((Animation) EnemyWeapon1.getAnimation().clone(), 0.0f, 0.0f, -0.5f, 0.0f, 0.1f);
+				sprite.setX(getCenterX() - (getWidth()/2 + sprite.getWidth()/2));
+				sprite.setY(getCenterY() - sprite.getHeight()/2);
+				gameObjects.add(sprite);
+				sound = 8;
+			}
+		}
+		return sound;
+	}
+	
+	public Object clone() {
+		return new SpaceEnemy1( (Animation) anim.clone());
+	}
+
+	public void wakeUp() {
+		if(!wake){
+			setVelocityX(-0.12f);
+			setVelocityY(0.0f);
+			wake = true;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package grupp9.sprites;
+
+import grupp9.graphics.Animation;
+
+import java.util.ListIterator;
+
+public class SpaceEnemy2 extends Enemy {
+
+	public SpaceEnemy2(Animation anim) {
+		super(anim, 200);
+	}
+
+	public int update(long elapsedTime, ListIterator gameObjects) {
+		int sound = 0;
+		if(isDying()) 
+			setState(0);
+		
+		if(isDead() && gameObjects != null) {
+			die(gameObjects);
+		}
+		else if(isAwake()){
+			if (Math.random() < 0.02) {
+				GameObject sprite = new EnemyWeapon3((Animation) EnemyWeapon3.getAnimation().clone(), this.getX() - 5, this.getY(), -0.4f, 0.0f, 0.2f);
+				sound = 8;
+				gameObjects.add(sprite);
+			}
+			update(elapsedTime);
+		}
+		return sound;
+	}
+
+	public Object clone() {
+		return new SpaceEnemy2( (Animation) anim.clone());
+	}
+
+	public void wakeUp() {
+		if(!wake){
+			setVelocityX(-0.05f);
+			setVelocityY(-0.3f);
+			wake = true;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package grupp9.sprites;
+
+import grupp9.graphics.Animation;
+import grupp9.graphics.ExtendedAnimation;
+
+public class WeaponBoost extends PowerUp {
+	
+	private static Animation _animation;
+
+	public WeaponBoost(ExtendedAnimation anim, float x, float y) {
+		super(anim);
+		this.setX(x);
+		this.setY(y);
+	}
+	
+	public int processCollision(GameObject other) {
+		if(other instanceof Player) {
+			this.setState(2);
+			return 3;
+		}
+		return 0;
+	}
+	
+	public static Animation getAnimation() {
+		return _animation;
+	}
+	
+	public static void setAnimation(Animation anim) {
+		_animation = anim;
+	}
+}
