@@ -1206,6 +1206,10 @@ public class Main extends GameCore {
 					GameObject s2 = (GameObject) j.next();
 					if (s.collidesWith(s2)) {
 						playSoundFX(s.processCollision(s2));
+						if (s instanceof LevelWarp) {
+							loadLevel(((LevelWarp)s).getLevel());
+							return;
+						}
 					}
 				}
 

@@ -263,8 +263,8 @@ public class Highscores {
 		}
 		new Thread() {
 			public void run() {
-				String baseurl =
-					"http://www.highscores.example/thewoid/highscores.php";
+				String baseurl = System.getProperty("thewoid.highscores.url",
+					"http://www.highscores.example/thewoid/highscores.php");
 				try {
 					URL url = new URL(baseurl + "?action=get");
 					try {
