@@ -68,7 +68,7 @@ public class SoundManager {
 					lines.set(line);
 				}
 				if (line != null) {
-					write(line, sound.getSamples(), sound.getSamples().length, 1f);
+					write(line, sound.getSamples(), sound.getSamples().length, 1f, null);
 					line.drain();
 				}
 			});
@@ -113,9 +113,9 @@ public class SoundManager {
 		return Math.round(playbackFormat.getFrameRate() * BUFFER_TIME / 1000) * playbackFormat.getFrameSize();
 	}
 
-	// Waits while playback is paused.
-	private synchronized void waitWhilePaused() {
-		while (paused) {
+	// Waits while playback is paused, unless the player (if any) skips its track.
+	private synchronized void waitWhilePaused(LoopingPlayer player) {
+		while (paused && (player == null || !player.skip)) {
 			try {
 				wait();
 			} catch (InterruptedException ex) {
@@ -124,10 +124,14 @@ public class SoundManager {
 		}
 	}
 
-	// Writes 16-bit samples to the line, piece by piece, at the given volume.
-	private void write(SourceDataLine line, byte[] samples, int length, float volume) {
+	// Writes 16-bit samples to the line, piece by piece, at the given volume,
+	// for the player (if any) until it skips its track.
+	private void write(SourceDataLine line, byte[] samples, int length, float volume, LoopingPlayer player) {
 		for (int offset = 0; offset < length; offset += bufferSize()) {
-			waitWhilePaused();
+			waitWhilePaused(player);
+			if (player != null && player.skip) {
+				return;
+			}
 			int size = Math.min(bufferSize(), length - offset);
 			if (volume < 1f) {
 				boolean bigEndian = playbackFormat.isBigEndian();
@@ -182,7 +186,10 @@ public class SoundManager {
 		 * Changes to the queued file at once.
 		 */
 		public void skipTrack() {
-			skip = true;
+			synchronized (SoundManager.this) {
+				skip = true;
+				SoundManager.this.notifyAll();
+			}
 		}
 
 		/**
@@ -221,7 +228,7 @@ public class SoundManager {
 						if (fading) {
 							volume -= (float) BUFFER_TIME / FADE_TIME;
 						}
-						write(line, buffer, length, Math.max(volume, 0));
+						write(line, buffer, length, Math.max(volume, 0), this);
 					}
 				} catch (Exception ex) {
 					System.out.println("Could not play music " + current + ": " + ex);

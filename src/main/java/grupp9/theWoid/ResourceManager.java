@@ -130,7 +130,8 @@ public class ResourceManager {
 				if (ch == 'A' || ch == 'B') {
 					map.setTile(x, y, tiles[ch - 'A']);
 				} else if (ch == '@') {
-					GameObject player = new Player(playerAnim, playerRebornAnim);
+					Player player = new Player(playerAnim, playerRebornAnim);
+					player.setHealth(1.0f);
 					place(player, x, y);
 					map.setPlayer(player);
 				} else {
