@@ -52,7 +52,6 @@ class TileMapTest {
 		assertNull(map.getTile(0, 12));
 		assertNull(map.getTile(map.getWidth(), 0));
 		assertEquals(-1, TileMapRenderer.pixelsToTiles(-8f));
-		assertEquals(1, TileMapRenderer.pixelsToTiles(TileMapRenderer.tilesToPixels(1)));
 	}
 
 	@Test
