@@ -278,7 +278,6 @@ class GameJobsTest {
 				assertEquals(file.lines().collect(Collectors.toList()), game.get(credits, "lines"));
 			}
 			// the credits end the outro
-			game.set("story", story);
 			java.lang.reflect.Field start = Story.class.getDeclaredField("startTime");
 			start.setAccessible(true);
 			start.set(story, System.currentTimeMillis() - 198000);
