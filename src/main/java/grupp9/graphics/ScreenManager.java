@@ -12,6 +12,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * The ScreenManager initializes and manages the full screen window the game
@@ -46,7 +47,12 @@ public class ScreenManager {
 			}
 		}
 		frame.requestFocus();
-		frame.createBufferStrategy(2);
+		// Made on the event thread, so Swing is not painting with the strategy it replaces
+		try {
+			SwingUtilities.invokeAndWait(() -> frame.createBufferStrategy(2));
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
 	}
 
 	/**
