@@ -47,7 +47,7 @@ public class Rock extends GameObject implements Creature {
 
             /*Make a vector between the two sprites.*/
             double xvect = hitSprite.getCenterX() - getCenterX();
-            double yvect = -(hitSprite.getCenterY() - getCenterY());
+            double yvect = hitSprite.getCenterY() - getCenterY();
 
             /*Check for collision on either axis.*/
             if (xvect == 0) {
@@ -70,7 +70,7 @@ public class Rock extends GameObject implements Creature {
 
                 /*flip velocity1 around the angle of contact*/
                 rot(velocity1,-angle);
-                velocity1.setLocation(velocity1.getX(),-velocity1.getY());
+                velocity1.setLocation(-velocity1.getX(),velocity1.getY());
                 rot(velocity1,angle);
 
                 /*Calculate the new velocities.*/

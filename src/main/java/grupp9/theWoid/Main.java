@@ -147,7 +147,7 @@ public class Main extends GameCore {
 	private Hud hud;
 	private Story story;		// Game intro/story maintain
 	
-	private boolean loadingFinished;// Wait before continuing
+	private volatile boolean loadingFinished;// Wait before continuing
 	private boolean paused;
 	private boolean isCheatingAllowed;
 	private boolean hasCheated;
@@ -1174,6 +1174,7 @@ public class Main extends GameCore {
 		levelIndicatorTime = TIME_LEVEL_INDICATOR;
 		fadeState = FADE_IN;
 		fadeTime = 0;
+		levelFadeOutStart = -1;
 	}
 	
 	/**

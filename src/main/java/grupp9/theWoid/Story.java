@@ -828,7 +828,7 @@ public class Story
         // The y position for the recent line, is 0 when
         // it begins and gets a negative value for every line
         // dropped in writtenLines.
-        private int writtenY;
+        private float writtenY;
         private String currentStr;
         // Index of the current string in texts.
         private int currentEvent;
@@ -881,7 +881,7 @@ public class Story
         	      }
 	            if (i % 2 == 0 && i < texts.length - 2 && 
             			(((String) texts[i]).length() * millisPerChar) >= 
-            				((Long) texts[i + 3]).longValue()) {
+            				((Long) texts[i + 3]).longValue() - ((Long) texts[i + 1]).longValue()) {
 	            	System.out.println("Error in times. i = " + i + ", " + 
 	            			"texts.length = " + texts.length + ", " + 
 	            			"millis = " + ((String)texts[i]).length() * millisPerChar + ", " +
@@ -905,6 +905,7 @@ public class Story
 	            	// Scroll the written lines upwards.
 	            	writtenY -= (System.currentTimeMillis() - scrollingStart) 
 	            		* (fontHeight / 1000.0f);
+	            	scrollingStart = System.currentTimeMillis();
 	            	if (fontHeight * (writtenLines.size() + 1) + writtenY <= height) {
 	            		isScrolling = false;
 	            	}

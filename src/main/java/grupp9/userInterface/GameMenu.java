@@ -154,7 +154,7 @@ public class GameMenu {
        item.
      */
     public boolean isActive(String item) {
-		return this.items.get(this.activeItem) == item;
+		return this.items.get(this.activeItem).equals(item);
     }
 
 

@@ -3,6 +3,7 @@ package grupp9.userInterface;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -128,12 +129,12 @@ public class HealthShape implements Shape {
 
 
     public PathIterator getPathIterator(AffineTransform at) {
-		return new MyPathIterator();
+		return at == null ? new MyPathIterator() : new Path2D.Double(this).getPathIterator(at);
 	}
 
 
     public PathIterator getPathIterator(AffineTransform at, double flatness) {
-		return new MyPathIterator();
+		return getPathIterator(at);
     }
 
 

@@ -38,7 +38,7 @@ public class Highscores {
 
     private boolean addingNew;
 
-    public long uploadHighscoresStart;
+    public volatile long uploadHighscoresStart;
 
     // Used when adding new: 
     private int newIndex;
@@ -260,6 +260,7 @@ public class Highscores {
 			this.uploadHighscoresStart = System.currentTimeMillis();
 		} else {
 			this.uploadHighscoresStart = -2;
+			return;
 		}
 		new Thread() {
 			public void run() {
@@ -271,8 +272,11 @@ public class Highscores {
 						BufferedInputStream is =
 							new BufferedInputStream(url.openStream());
 						byte inputBuf[] = new byte[100];
-						is.read(inputBuf, 0, 100);
-						is.close();
+						try {
+							is.read(inputBuf, 0, 100);
+						} finally {
+							is.close();
+						}
 						int lowestHighscore = getScore(new String(inputBuf));
 						URL uploadUrl;
 						String highscore;
@@ -290,8 +294,11 @@ public class Highscores {
 											encrypt(highscore));
 								is = new BufferedInputStream(uploadUrl.openStream());
 								inputBuf = new byte[100];
-								is.read(inputBuf, 0, 100);
-								is.close();
+								try {
+									is.read(inputBuf, 0, 100);
+								} finally {
+									is.close();
+								}
 								lowestHighscore = getScore(new String(inputBuf));
 							}
 						}

@@ -83,11 +83,9 @@ public class Options {
 	}
 
 	public void save() {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename))) {
 			out.writeObject(controls);
 			out.writeObject(new Boolean(sound));
-			out.close();
 		} catch (IOException e) {
 			System.out.println("Error: could not save the options to disk.");
 		}

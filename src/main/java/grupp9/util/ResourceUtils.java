@@ -22,8 +22,8 @@ public class ResourceUtils {
 	 *            path to the file from which to read
 	 * @return a BufferedReader connected to the file
 	 */
-	public static BufferedReader getBufferedReader(String filename) {
-		InputStreamReader isr = new InputStreamReader(Thread.currentThread().getContextClassLoader().getResourceAsStream(filename));
+	public static BufferedReader getBufferedReader(String filename) throws FileNotFoundException {
+		InputStreamReader isr = new InputStreamReader(getInputStream(filename));
 		return new BufferedReader(isr);
 	}
 
@@ -105,8 +105,8 @@ public class ResourceUtils {
 	 * @return the loaded font
 	 */
 	public static java.awt.Font loadFont(String name, float size) {
-		try {
-			java.awt.Font f = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, ResourceUtils.getInputStream("fonts/" + name));
+		try (InputStream in = ResourceUtils.getInputStream("fonts/" + name)) {
+			java.awt.Font f = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, in);
 			return f.deriveFont(size);
 		} catch (Exception ex) {
 			System.out.println("Missing font: " + name);

@@ -75,4 +75,23 @@ class TileMapTest {
 		assertEquals(1024 - TileMapRenderer.tilesToPixels(map.getWidth()), renderer.getOffsetX());
 		assertEquals(0f, renderer.getVelocityX());
 	}
+
+	@Test
+	void rocksThatMeetHeadOnOnASlantBounceBackTheWayTheyCame() {
+		Rock rock = (Rock) sprites(load(1)).stream().filter(s -> s instanceof Rock).findFirst().get();
+		Rock other = (Rock) rock.clone();
+		other.setX(rock.getX() + 24);
+		other.setY(rock.getY() + 6);
+		rock.setVelocityX(0.2f);
+		rock.setVelocityY(0.05f);
+		other.setVelocityX(-0.2f);
+		other.setVelocityY(-0.05f);
+		assertTrue(rock.collidesWith(other));
+		rock.processCollision(other);
+		other.processCollision(rock);
+		assertEquals(-0.2f, rock.getVelocityX(), 1e-4);
+		assertEquals(-0.05f, rock.getVelocityY(), 1e-4);
+		assertEquals(0.2f, other.getVelocityX(), 1e-4);
+		assertEquals(0.05f, other.getVelocityY(), 1e-4);
+	}
 }
