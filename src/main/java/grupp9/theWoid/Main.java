@@ -1238,7 +1238,6 @@ public class Main extends GameCore {
 					} else {
 						gameState = STATE_FAKE_LOADING;
 						loadLevel(currentLevel+ 1);
-						levelFadeOutStart = -1;
 					}
 					return;
 				}
