@@ -1167,7 +1167,7 @@ public class Main extends GameCore {
 			player = (Player)map.getPlayer();
 		}
 		
-		sprites = map.getSprites2();
+		sprites = map.getSprites();
 		sprites.add(player);
 		GameObject.setPlayer((Player)player);
 		

@@ -72,7 +72,7 @@ public class TileMap {
 	/**
 	 * Gets the list of the sprites in this map; the game plays on it.
 	 */
-	public LinkedList getSprites2() {
+	public LinkedList getSprites() {
 		return sprites;
 	}
 }

@@ -104,7 +104,7 @@ public class TileMapRenderer {
 
 		// draw the sprites
 		g.translate(offset, 0);
-		Iterator i = map.getSprites2().iterator();
+		Iterator i = map.getSprites().iterator();
 		while (i.hasNext()) {
 			GameObject sprite = (GameObject) i.next();
 			sprite.draw(g);

@@ -20,7 +20,7 @@ class TileMapTest {
 
 	@SuppressWarnings("unchecked")
 	private static List<GameObject> sprites(TileMap map) {
-		return map.getSprites2();
+		return map.getSprites();
 	}
 
 	private TileMap load(int level) {
