@@ -5,7 +5,7 @@ import grupp9.graphics.ExtendedAnimation;
 
 public class WeaponBoost extends PowerUp {
 	
-	private static Animation _animation;
+	private static Animation animation;
 
 	public WeaponBoost(ExtendedAnimation anim, float x, float y) {
 		super(anim);
@@ -22,10 +22,10 @@ public class WeaponBoost extends PowerUp {
 	}
 	
 	public static Animation getAnimation() {
-		return _animation;
+		return animation;
 	}
 	
 	public static void setAnimation(Animation anim) {
-		_animation = anim;
+		animation = anim;
 	}
 }
