@@ -43,7 +43,7 @@ public class BigExplosion extends Weapons {
 			}
 		} else {
 			if (this.isDying()) {
-				this.setState(0);
+				this.setState(DEAD);
 			}
 
 			if (this.isDead() && gameObjects != null) {
@@ -52,7 +52,7 @@ public class BigExplosion extends Weapons {
 				update(elapsedTime);
 			}
 		}
-		return 0;
+		return NONE_SOUND;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class BigExplosion extends Weapons {
 	 * @see GameObject#processCollision(GameObject)
 	 */
 	public int processCollision(GameObject hitSprite) {
-		return 1;
+		return EXPLOSION_SOUND;
 	}
 
 	public static Animation getAnimation() {

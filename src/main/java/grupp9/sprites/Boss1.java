@@ -70,13 +70,13 @@ public class Boss1 extends Enemy implements Boss {
      */
     public int processCollision(GameObject hitSprite) {
         if (hitSprite instanceof Enemy || hitSprite instanceof EnemyWeapons) {
-            return 0;
+            return NONE_SOUND;
         }
         else if(hitSprite instanceof Weapons){
             GameObject.getPlayer().addScore(10);
             health -= 0.025;
         }
-        return 0;
+        return NONE_SOUND;
     }
 
     /**
@@ -90,14 +90,14 @@ public class Boss1 extends Enemy implements Boss {
      * @see GameObject#update(long, ListIterator)
      */
     public int update(long elapsedTime, ListIterator gameObjects) {
-        int sound = 0;
+        int sound = NONE_SOUND;
 
         if (this.isDying()) {
-            this.setState(0);
+            this.setState(DEAD);
         }
         else if(health <= 0f){
-            this.setState(2);
-            sound = 7;
+            this.setState(DYING);
+            sound = BOSS_EXPLOSION_SOUND;
         }
 
         if (this.isDead() && gameObjects != null) {
@@ -135,7 +135,7 @@ public class Boss1 extends Enemy implements Boss {
             if(fire()){
                 GameObject sprite = new EnemyWeapon1((Animation) EnemyWeapon1.getAnimation().clone(), getX(), getY() + (getHeight() / 2), -0.7f, 0.0f, 0.3f);
                 gameObjects.add(sprite);
-                sound = 8;
+                sound = ENEMY_FIRE_SOUND;
                 this.setFire(false); // Reset fire
             }
 
@@ -159,16 +159,16 @@ public class Boss1 extends Enemy implements Boss {
 
     public void processBoundsCollision(int direction) {
         switch (direction) {
-            case 0:
+            case RIGHT:
                 setVelocityX(-Math.abs(this.getVelocityX())); // Don't care what the orientation was. Want to make it negative.
                 break;
-            case 1:
+            case LEFT:
                 setVelocityX(Math.abs(this.getVelocityX())); // Don't care what the orientation was. Want to make it positive.
                 break;
-            case 2:
+            case UP:
                 setVelocityY(Math.abs(this.getVelocityY())); // Don't care what the orientation was. Want to make it positive.
                 break;
-            case 3:
+            case DOWN:
                 setVelocityY(-Math.abs(this.getVelocityY())); // Don't care what the orientation was. Want to make it negative.
                 break;
             default:

@@ -46,12 +46,12 @@ public class Boss3 extends Enemy implements Boss {
 
 	@Override
 	public int processCollision(GameObject hitSprite) {
-		if (hitSprite instanceof Enemy || hitSprite instanceof EnemyWeapons) return 0;
+		if (hitSprite instanceof Enemy || hitSprite instanceof EnemyWeapons) return NONE_SOUND;
         if (hitSprite instanceof Weapons) {
         	getPlayer().addScore(10);
         	this.health -=0.025;
         }
-        return 0;
+        return NONE_SOUND;
 	}
 	
 	public void addHealth(float health){
@@ -64,12 +64,12 @@ public class Boss3 extends Enemy implements Boss {
 
 	@Override
 	public int update(long elapsedTime, ListIterator spritesIt) {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		if (isDying()) {
-            setState(0);
+            setState(DEAD);
         } else if(this.health <= 0 ){
-        	setState(2);
-    		sound = 7;
+        	setState(DYING);
+    		sound = BOSS_EXPLOSION_SOUND;
         }
 		if (isDead() && spritesIt != null) {
             spritesIt.remove();
@@ -108,7 +108,7 @@ public class Boss3 extends Enemy implements Boss {
                          (Animation) EnemyWeapon2.getAnimation().clone(),
                          getCenterX()+30, getCenterY()+50, 0.0f, 0.6f, 0.3f);
                  spritesIt.add(sprite);
-                 sound = 8;
+                 sound = ENEMY_FIRE_SOUND;
                  setFire(false);
              }
         	super.update(elapsedTime);
@@ -125,16 +125,16 @@ public class Boss3 extends Enemy implements Boss {
 	@Override
 	public void processBoundsCollision(int direction) {
 		 switch (direction) {
-         case 0: //Right
+         case RIGHT:
              setVelocityX(-Math.abs (getVelocityX ()));
              break;
-         case 1: //Left
+         case LEFT:
              setVelocityX(Math.abs (getVelocityX ()));
              break;
-         case 2: //Top
+         case UP:
              setVelocityY(Math.abs (getVelocityY ()));
              break;
-         case 3: //Bottom
+         case DOWN:
              setVelocityY(-Math.abs (getVelocityY ()));
              break;
      }

@@ -46,12 +46,12 @@ public class Boss4 extends Enemy implements Boss {
 
 	@Override
 	public int processCollision(GameObject hitSprite) {
-		if (hitSprite instanceof Enemy || hitSprite instanceof EnemyWeapons) return 0;
+		if (hitSprite instanceof Enemy || hitSprite instanceof EnemyWeapons) return NONE_SOUND;
         if (hitSprite instanceof Weapons) {
         	getPlayer().addScore(10);
         	this.health -=0.005;
         }
-        return 0;
+        return NONE_SOUND;
 	}
 	
 	public void addHealth(float health){
@@ -64,12 +64,12 @@ public class Boss4 extends Enemy implements Boss {
 
 	@Override
 	public int update(long elapsedTime, ListIterator spritesIt) {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		if (isDying()) {
-            setState(0);
+            setState(DEAD);
         } else if(this.health <= 0 ){
-        	setState(2);
-    		sound = 7;
+        	setState(DYING);
+    		sound = BOSS_EXPLOSION_SOUND;
         }
 		if (isDead() && spritesIt != null) {
             spritesIt.remove();
@@ -100,7 +100,7 @@ public class Boss4 extends Enemy implements Boss {
                         (Animation) EnemyWeapon1.getAnimation().clone(),
                         getCenterX(), getCenterY(), -0.7f, 0.0f, 0.3f);
                 spritesIt.add(sprite);
-                sound = 8;
+                sound = ENEMY_FIRE_SOUND;
                 setFire(false);
              }
         	super.update(elapsedTime);
@@ -117,16 +117,16 @@ public class Boss4 extends Enemy implements Boss {
 	@Override
 	public void processBoundsCollision(int direction) {
 		 switch (direction) {
-         case 0: //Right
+         case RIGHT:
              setVelocityX(-Math.abs (getVelocityX ()));
              break;
-         case 1: //Left
+         case LEFT:
              setVelocityX(Math.abs (getVelocityX ()));
              break;
-         case 2: //Top
+         case UP:
              setVelocityY(Math.abs (getVelocityY ()));
              break;
-         case 3: //Bottom
+         case DOWN:
              setVelocityY(-Math.abs (getVelocityY ()));
              break;
      }

@@ -21,7 +21,7 @@ public abstract class Cannon extends Enemy{
             	addLife(-1);
             }
         }
-        return 0;
+        return NONE_SOUND;
 	}
 
 

@@ -14,11 +14,11 @@ public class Cannon3 extends Cannon{
 
 	@Override
 	public int update(long elapsedTime, ListIterator spritesIt) {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		if (getLife() <= 0)
-			setState(2);
+			setState(DYING);
 		if (isDying()) {
-            setState(0);
+            setState(DEAD);
         }
 		if (isDead() && spritesIt != null) {
         	die(spritesIt);
@@ -31,7 +31,7 @@ public class Cannon3 extends Cannon{
                 sprite.setX(getCenterX() - (getWidth()/2 + sprite.getWidth()/2) + 90);
                 sprite.setY(getCenterY() - sprite.getHeight()/2 -30);
                 spritesIt.add(sprite);
-                sound = 8;
+                sound = ENEMY_FIRE_SOUND;
             }
 
         }

@@ -14,11 +14,11 @@ public class Cannon4 extends Cannon{
 
 	@Override
 	public int update(long elapsedTime, ListIterator spritesIt) {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		if (getLife() <= 0)
-			setState(2);
+			setState(DYING);
 		if (isDying()) {
-            setState(0);
+            setState(DEAD);
         }
 		if (isDead() && spritesIt != null) {
         	die(spritesIt);
@@ -33,7 +33,7 @@ public class Cannon4 extends Cannon{
                 sprite.setVelocityX(0.5f);
                 sprite.setVelocityY(0.4f);
                 spritesIt.add(sprite);
-                sound = 8;
+                sound = ENEMY_FIRE_SOUND;
             }
 
         }

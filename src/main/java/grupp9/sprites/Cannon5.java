@@ -14,13 +14,13 @@ public class Cannon5 extends Cannon
    
    public int update(long elapsedTime, ListIterator gameObjects)
    {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		if (getLife() <= 0)
-			setState(2);
+			setState(DYING);
 			
       if (isDying())
       {
-         setState(0);
+         setState(DEAD);
       }
 
       if (isDead() && gameObjects != null)
@@ -46,7 +46,7 @@ public class Cannon5 extends Cannon
             sprite.setX(getCenterX() - (getWidth()/2 + sprite.getWidth()/2));
             sprite.setY(getCenterY() - sprite.getHeight()/2);
             gameObjects.add(sprite);
-            sound = 8;
+            sound = ENEMY_FIRE_SOUND;
          }
 		}
       return sound;

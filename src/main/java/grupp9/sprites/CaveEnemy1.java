@@ -16,7 +16,7 @@ public class CaveEnemy1 extends Enemy
    {
       if (isDying())
       {
-         setState(0);
+         setState(DEAD);
       }
       
       if (isDead() && gameObjects != null)
@@ -33,7 +33,7 @@ public class CaveEnemy1 extends Enemy
          }
          update(elapsedTime);
       }
-      return 0;
+      return NONE_SOUND;
    }
    
    

@@ -17,7 +17,7 @@ public class CaveEnemy2 extends Enemy
    
       if (isDying())
       {
-         setState(0);
+         setState(DEAD);
       }
       
       if (isDead() && gameObjects != null)
@@ -29,7 +29,7 @@ public class CaveEnemy2 extends Enemy
       {
          update(elapsedTime);
       }
-      return 0;
+      return NONE_SOUND;
    }
    
 	public Object clone()

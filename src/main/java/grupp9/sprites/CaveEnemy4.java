@@ -31,11 +31,11 @@ public class CaveEnemy4 extends Enemy
    
    public int update(long elapsedTime, ListIterator gameObjects)
    {
-		int sound = 0;
+		int sound = NONE_SOUND;
       if (isDying())
-         setState(0);
+         setState(DEAD);
       else if (health <= 0)
-         setState(2);
+         setState(DYING);
       
       if (isDead() && gameObjects != null)
 	   {
@@ -74,7 +74,7 @@ public class CaveEnemy4 extends Enemy
 			{
 				GameObject sprite = new EnemyWeapon2((Animation) EnemyWeapon2.getAnimation().clone(), getCenterX(), getY(), 0, -0.7f, 0.2f);
 				gameObjects.add(sprite);
-				sound = 8;
+				sound = ENEMY_FIRE_SOUND;
 				setFire(false);
 			}
 			update(elapsedTime);
@@ -93,9 +93,9 @@ public class CaveEnemy4 extends Enemy
          }
       
          else
-	         setState(2);
+	         setState(DYING);
       }
-      return 0;
+      return NONE_SOUND;
    }
 
    

@@ -31,7 +31,7 @@ public class Enemy extends GameObject implements Creature
 
       if (isDying())
       {
-         setState(0);
+         setState(DEAD);
       }
       
       if (isDead() && gameObjects != null)
@@ -42,7 +42,7 @@ public class Enemy extends GameObject implements Creature
       {
 			update(elapsedTime);
       }
-      return 0;
+      return NONE_SOUND;
    }
 
    public void die(ListIterator gameObjects)
@@ -62,13 +62,13 @@ public class Enemy extends GameObject implements Creature
          {
             getPlayer().addScore(points);
 				getPlayer().addOrphans();
-            setState(2);
+            setState(DYING);
          }
       
          else
-	         setState(2);
+	         setState(DYING);
       }
-      return 0;
+      return NONE_SOUND;
    }
 
 	public boolean collidesWith(GameObject other)
@@ -82,15 +82,15 @@ public class Enemy extends GameObject implements Creature
    {
       switch (type)
       {
-         case 1:
-            setState(0);
+         case LEFT:
+            setState(DEAD);
             break;
 
-         case 2:
+         case UP:
             setVelocityY(Math.abs(getVelocityY()));
             break;
 
-         case 3:
+         case DOWN:
             setVelocityY(-Math.abs(getVelocityY()));
 
       }

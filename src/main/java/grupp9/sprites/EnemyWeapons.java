@@ -29,17 +29,17 @@ public class EnemyWeapons extends GameObject
    {
      switch (getState())
       {	
-         case 0 : gameObjects.remove();
+         case DEAD : gameObjects.remove();
                            break;
       
-         case 1 : update(elapsedTime);
+         case ALIVE : update(elapsedTime);
                           break;
 
-         case 2 : setState(0);
+         case DYING : setState(DEAD);
                           break;
       
 			// hit something: replace with an explosion
-			case 4 :
+			case EXPLODED :
 						GameObject sprite = new Explosion((ExtendedAnimation) Explosion.getAnimation().clone());
 						sprite.setX(getX());
 						sprite.setY(getY());
@@ -48,18 +48,18 @@ public class EnemyWeapons extends GameObject
                
          default : update(elapsedTime);
       }
-     	return 0;
+     	return NONE_SOUND;
    }
 
    public int processCollision(GameObject other)
    {
-      setState(4);
-      return 1;
+      setState(EXPLODED);
+      return EXPLOSION_SOUND;
    }
 
    public void processBoundsCollision(int type)
    {
-      setState(0);
+      setState(DEAD);
    }
    
    public boolean collidesWith(GameObject other)

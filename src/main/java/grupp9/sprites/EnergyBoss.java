@@ -24,19 +24,19 @@ public class EnergyBoss extends Enemy implements Boss
 				health -= 0.01;
          }
       }
-      return 0;
+      return NONE_SOUND;
    }
 
    
 	public int update(long elapsedTime, ListIterator gameObjects)
    {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		if (isDying())
-         setState(0);
+         setState(DEAD);
       else if (health <= 0)
       {
-         setState(2);
-			sound = 7;
+         setState(DYING);
+			sound = BOSS_EXPLOSION_SOUND;
       }
       
       if (isDead() && gameObjects != null)
@@ -93,19 +93,19 @@ public class EnergyBoss extends Enemy implements Boss
    {
       switch (type)
       {
-         case 0 :
+         case RIGHT:
             setVelocityX(-Math.abs(getVelocityX()));
             break;
 
-         case 1 :
+         case LEFT:
             setVelocityX(Math.abs(getVelocityX()));
             break;
 
-         case 2:
+         case UP:
             setVelocityY(Math.abs(getVelocityY()));
             break;
 
-         case 3:
+         case DOWN:
             setVelocityY(-Math.abs(getVelocityY()));
 
       }

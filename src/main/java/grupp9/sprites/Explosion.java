@@ -26,7 +26,7 @@ public class Explosion extends GameObject
 
    public int processCollision(GameObject other)
    {
-      return 0;
+      return NONE_SOUND;
    }
 
    public int update(long elapsedTime, ListIterator gameObjects)
@@ -43,13 +43,13 @@ public class Explosion extends GameObject
 		else
 		{
       	if (isDying())
-         	setState(0);      
+         	setState(DEAD);      
       	if (isDead() && gameObjects != null)
          	gameObjects.remove();
      		else
          	update(elapsedTime);
 		}
-     	return 0;
+     	return NONE_SOUND;
    }
 
 	public float getCenterX()

@@ -18,10 +18,10 @@ public class ExtraLife extends PowerUp
 	{
 		if (other instanceof Player)
 		{
-			setState(2);
-			return 5;
+			setState(DYING);
+			return EXTRALIFE_SOUND;
 		}
-		return 0;
+		return NONE_SOUND;
    }
 
    public static Animation getAnimation()

@@ -25,10 +25,10 @@ public class SoulHunter  extends Enemy {
 	}
 
 	public int update(long elapsedTime, ListIterator gameObjects) {
-		int sound = 0;
+		int sound = NONE_SOUND;
 
 		if(isDying())
-			setState(0);
+			setState(DEAD);
 
 		if(isDead() && gameObjects != null) {
 			die(gameObjects);
@@ -49,7 +49,7 @@ public class SoulHunter  extends Enemy {
 			if(fire()) {
 				GameObject sprite = new EnemyWeapon2((Animation)EnemyWeapon2.getAnimation().clone(), getCenterX(), getCenterY(), -0.7f, 0.0f, 0.2f);
 				gameObjects.add(sprite);
-				sound = 8;
+				sound = ENEMY_FIRE_SOUND;
 				setFire(false);
 			}
 			update(elapsedTime);

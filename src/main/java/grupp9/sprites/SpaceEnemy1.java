@@ -12,10 +12,10 @@ public class SpaceEnemy1 extends Enemy {
 	}
 	
 	public int update(long elapsedTime, ListIterator gameObjects) {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		
 		if(isDying()) 
-			setState(0);
+			setState(DEAD);
 		
 		if(isDead() && gameObjects != null) {
 			die(gameObjects);
@@ -27,7 +27,7 @@ public class SpaceEnemy1 extends Enemy {
 				sprite.setX(getCenterX() - (getWidth()/2 + sprite.getWidth()/2));
 				sprite.setY(getCenterY() - sprite.getHeight()/2);
 				gameObjects.add(sprite);
-				sound = 8;
+				sound = ENEMY_FIRE_SOUND;
 			}
 		}
 		return sound;

@@ -11,9 +11,9 @@ public class SpaceEnemy2 extends Enemy {
 	}
 
 	public int update(long elapsedTime, ListIterator gameObjects) {
-		int sound = 0;
+		int sound = NONE_SOUND;
 		if(isDying()) 
-			setState(0);
+			setState(DEAD);
 		
 		if(isDead() && gameObjects != null) {
 			die(gameObjects);
@@ -21,7 +21,7 @@ public class SpaceEnemy2 extends Enemy {
 		else if(isAwake()){
 			if (Math.random() < 0.02) {
 				GameObject sprite = new EnemyWeapon3((Animation) EnemyWeapon3.getAnimation().clone(), this.getX() - 5, this.getY(), -0.4f, 0.0f, 0.2f);
-				sound = 8;
+				sound = ENEMY_FIRE_SOUND;
 				gameObjects.add(sprite);
 			}
 			update(elapsedTime);

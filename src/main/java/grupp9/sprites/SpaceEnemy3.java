@@ -13,7 +13,7 @@ public class SpaceEnemy3 extends Enemy {
 		
 	public int update(long elapsedTime, ListIterator gameObjects) {
 		if(isDying()) 
-			setState(0);
+			setState(DEAD);
 		
 		if(isDead() && gameObjects != null) {
 			die(gameObjects);
@@ -39,7 +39,7 @@ public class SpaceEnemy3 extends Enemy {
 				setVelocityY(-Math.abs(getVelocityY()));
 			update(elapsedTime);
 		}
-		return 0;
+		return NONE_SOUND;
 	}
 	
 	public Object clone() {

@@ -15,10 +15,10 @@ public class WeaponBoost extends PowerUp {
 	
 	public int processCollision(GameObject other) {
 		if(other instanceof Player) {
-			this.setState(2);
-			return 3;
+			this.setState(DYING);
+			return WEAPONBOOST_SOUND;
 		}
-		return 0;
+		return NONE_SOUND;
 	}
 	
 	public static Animation getAnimation() {

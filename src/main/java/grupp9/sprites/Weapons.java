@@ -28,39 +28,39 @@ public class Weapons extends GameObject {
 
 	public int update(long elapsedTime, ListIterator gameObjects) {
 		switch(getState()) {
-			case 0:
+			case DEAD:
 				gameObjects.remove();
 				break;
-			case 2:
-				setState(0);
+			case DYING:
+				setState(DEAD);
 				break;
-			case 4:
+			case EXPLODED:
 				// Replace the weapon with an explosion
 				GameObject sprite = new Explosion((ExtendedAnimation) Explosion.getAnimation().clone());
 				sprite.setX(getX());
 				sprite.setY(getY()); 
 				gameObjects.set(sprite);
 				break;
-			case 1:
+			case ALIVE:
 			default:
 				update(elapsedTime);
 				break;
 		}
-		return 0;
+		return NONE_SOUND;
 	}
 	
 	public int processCollision(GameObject other) {
 		if(other == null) 
-			setState(4);
+			setState(EXPLODED);
 		else if(!(other instanceof Boss) && !(other instanceof CaveEnemy4) && !(other instanceof Cannon))
-			setState(2);
+			setState(DYING);
 		else
-			setState(4);
-		return 1;
+			setState(EXPLODED);
+		return EXPLOSION_SOUND;
 	}
 	
 	public void processBoundsCollision(int side) {
-		setState(0);
+		setState(DEAD);
 	}
 
 	public boolean collidesWith(GameObject other) {
