@@ -133,7 +133,7 @@ public class Boss1 extends Enemy implements Boss {
             this.brain.think(this);
 
             if(fire()){
-                GameObject sprite = new EnemyWeapon1((Animation) EnemyWeapon1.getAnimation().clone(), getX(), getY() + (getHeight() / 2), -0.7f, 0.0f, 0.3f);
+                GameObject sprite = new EnemyWeapon1((Animation) EnemyWeapon1.getAnimation().clone(), getX(), getY() + (getHeight() / 2), -0.7f, 0.0f, DAMAGE_BOSS_1);
                 gameObjects.add(sprite);
                 sound = ENEMY_FIRE_SOUND;
                 this.setFire(false); // Reset fire

@@ -8,7 +8,7 @@ public class CaveEnemy1 extends Enemy
 {
    public CaveEnemy1(Animation anim)
    {
-      super(anim, 150);
+      super(anim, POINTS_CAVE_ENEMY_1);
    }
    
    

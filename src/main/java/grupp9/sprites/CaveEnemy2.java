@@ -8,7 +8,7 @@ public class CaveEnemy2 extends Enemy
 {
    public CaveEnemy2(Animation anim)
    {
-      super(anim, 300);
+      super(anim, POINTS_CAVE_ENEMY_2);
    }
    
    

@@ -8,7 +8,7 @@ public class CaveEnemy3 extends Enemy
 {
    public CaveEnemy3(Animation anim)
    {
-      super(anim, 450);
+      super(anim, POINTS_CAVE_ENEMY_3);
    }
    
    

@@ -8,7 +8,7 @@ public class SpaceEnemy1 extends Enemy {
 	
 	
 	public SpaceEnemy1(Animation anim) {
-		super(anim, 100);		
+		super(anim, POINTS_SPACE_ENEMY_1);		
 	}
 	
 	public int update(long elapsedTime, ListIterator gameObjects) {
@@ -23,7 +23,7 @@ public class SpaceEnemy1 extends Enemy {
 		else if(isAwake()){
 			update(elapsedTime);
 			if (Math.random() < 0.02) {
-				GameObject sprite = new EnemyWeapon1((Animation) EnemyWeapon1.getAnimation().clone(), 0.0f, 0.0f, -0.5f, 0.0f, 0.1f);
+				GameObject sprite = new EnemyWeapon1((Animation) EnemyWeapon1.getAnimation().clone(), 0.0f, 0.0f, -0.5f, 0.0f, DAMAGE_SPACE_ENEMY_1);
 				sprite.setX(getCenterX() - (getWidth()/2 + sprite.getWidth()/2));
 				sprite.setY(getCenterY() - sprite.getHeight()/2);
 				gameObjects.add(sprite);

@@ -7,7 +7,7 @@ import java.util.ListIterator;
 public class SpaceEnemy2 extends Enemy {
 
 	public SpaceEnemy2(Animation anim) {
-		super(anim, 200);
+		super(anim, POINTS_SPACE_ENEMY_2);
 	}
 
 	public int update(long elapsedTime, ListIterator gameObjects) {

@@ -8,7 +8,7 @@ import java.util.ListIterator;
 public class SpaceEnemy3 extends Enemy {
 	
 	public SpaceEnemy3(Animation anim) {
-		super(anim, 300);
+		super(anim, POINTS_SPACE_ENEMY_3);
 	}
 		
 	public int update(long elapsedTime, ListIterator gameObjects) {
