@@ -9,29 +9,29 @@ import java.util.ListIterator;
 public class Boss4 extends Enemy implements Boss {
 	protected EnemyAI brain;
 	protected float health;
-	int[] pattern_0 = { 2, 50, 8, 20, 11, 10, 11, 30, 11, 30, 11, 30, 1, 50,
-            8, 20, 11, 10, 11, 30, 11, 30, 11, 30, 0, 50, 8, 20, 11,
-            10, 11, 30, 11, 30, 11, 30, 7, 50, 8, 20, 11, 10, 11,
-            30, 11, 30, 11, 30, 12, 0};  
+	int[] pattern_0 = { EnemyAI.OPC_N, 50, EnemyAI.OPC_STOP, 20, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_NE, 50,
+            EnemyAI.OPC_STOP, 20, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_E, 50, EnemyAI.OPC_STOP, 20, EnemyAI.OPC_ATACK,
+            10, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_SE, 50, EnemyAI.OPC_STOP, 20, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK,
+            30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_ATACK, 30, EnemyAI.OPC_END, 0};  
 	
-    int[] pattern_1 = { 2, 50, 0, 2, 11, 10, 11, 10,
-            11, 10, 11, 10, 11, 50, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 11,
-            10, 11, 10, 6, 50, 4, 2, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 11,
-            50, 11, 10, 11, 10, 11, 50, 11, 10, 11, 10, 11, 10, 11, 10, 12, 0};
+    int[] pattern_1 = { EnemyAI.OPC_N, 50, EnemyAI.OPC_E, 2, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10,
+            EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 50, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK,
+            10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_S, 50, EnemyAI.OPC_W, 2, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK,
+            50, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 50, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_END, 0};
 
-    int[] pattern_2 = { 10, 10, 11, 2, 10, 10, 11, 2,
-            8, 2, 11,2, 10, 10, 11,
-            2, 11, 2, 10, 10, 11, 3, 8, 3, 11, 3, 10, 10, 11,
-            3, 8, 3, 11, 3, 10, 10, 11, 10, 8, 10, 11, 10, 10,
-            10, 11, 10, 8, 10, 11, 10, 12, 0};
+    int[] pattern_2 = { EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 2,
+            EnemyAI.OPC_STOP, 2, EnemyAI.OPC_ATACK,2, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK,
+            2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 3, EnemyAI.OPC_STOP, 3, EnemyAI.OPC_ATACK, 3, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK,
+            3, EnemyAI.OPC_STOP, 3, EnemyAI.OPC_ATACK, 3, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_STOP, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_TEST_DIST,
+            10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_STOP, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_END, 0};
 
     
-    int[] pattern_3 = { 10, 5, 11,
-            5, 8, 5, 10, 5, 11, 5, 8, 5, 10,
-            5, 11, 5, 8, 5, 10,
-            5, 11, 5, 8, 5, 10, 5, 11, 5, 8, 5, 10,
-            5, 11, 5, 8, 5, 10, 5, 11, 5, 8, 5, 10, 5, 11,
-            5, 8, 5, 12, 0};
+    int[] pattern_3 = { EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK,
+            5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST,
+            5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST,
+            5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST,
+            5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK,
+            5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_END, 0};
 
    private int[][] patterns = { pattern_0, pattern_1, pattern_2, pattern_3};
 	

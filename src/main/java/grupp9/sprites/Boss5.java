@@ -9,30 +9,30 @@ import java.util.ListIterator;
 public class Boss5 extends Enemy implements Boss {
 	protected EnemyAI brain;
 	protected float health;
-	int[] pattern_0 = { 10, 5, 11,
-            5, 11, 2, 11, 2, 11, 2, 11, 2, 11, 2, 10, 5, 11, 5, 11,
-            2, 11, 2, 11, 2, 11, 2, 11, 2, 10, 5, 11, 5, 11,
-            2, 11, 2, 11, 2, 11, 2, 11, 2, 10, 5, 11, 5, 11,
-            2, 11, 2, 11, 2, 11, 2, 11, 2, 12, 0};  
+	int[] pattern_0 = { EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK,
+            5, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK,
+            2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK,
+            2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK,
+            2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_END, 0};  
 	
-    int[] pattern_1 = { 3, 50, 11, 10, 11, 10,
-            11, 10, 11, 10, 11, 50, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 11,
-            10, 11, 10, 1, 50, 11, 10, 11, 10, 11, 10, 11, 10, 11, 50, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 11,
-            10, 12, 0};
+    int[] pattern_1 = { EnemyAI.OPC_NW, 50, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10,
+            EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 50, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK,
+            10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_NE, 50, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 50, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK,
+            10, EnemyAI.OPC_END, 0};
 
-    int[] pattern_2 = { 10, 10, 11, 2, 10, 10, 11, 2,
-            8, 2, 11,2, 10, 10, 11,
-            2, 11, 2, 10, 10, 11, 3, 8, 3, 11, 3, 10, 10, 11,
-            3, 8, 3, 11, 3, 10, 10, 11, 10, 8, 10, 11, 10, 10,
-            10, 11, 10, 8, 10, 11, 10, 12, 0};
+    int[] pattern_2 = { EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 2,
+            EnemyAI.OPC_STOP, 2, EnemyAI.OPC_ATACK,2, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK,
+            2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 3, EnemyAI.OPC_STOP, 3, EnemyAI.OPC_ATACK, 3, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK,
+            3, EnemyAI.OPC_STOP, 3, EnemyAI.OPC_ATACK, 3, EnemyAI.OPC_TEST_DIST, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_STOP, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_TEST_DIST,
+            10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_STOP, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_END, 0};
 
     
-    int[] pattern_3 = { 10, 5, 11,
-            5, 8, 5, 10, 5, 11, 5, 8, 5, 10,
-            5, 11, 5, 8, 5, 10,
-            5, 11, 5, 8, 5, 10, 5, 11, 5, 8, 5, 10,
-            5, 11, 5, 8, 5, 10, 5, 11, 5, 8, 5, 10, 5, 11,
-            5, 8, 5, 12, 0};
+    int[] pattern_3 = { EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK,
+            5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST,
+            5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST,
+            5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST,
+            5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_ATACK,
+            5, EnemyAI.OPC_STOP, 5, EnemyAI.OPC_END, 0};
 
    private int[][] patterns = { pattern_0, pattern_1, pattern_2, pattern_3};
 

@@ -13,8 +13,8 @@ public class CaveEnemy4 extends Enemy
    protected EnemyAI brain;
 
 	// movement patterns followed by the AI
-	int pattern_0[] = {8, 10, 11, 10, 11, 2, 11, 20, 11, 20, 11, 2, 11, 2, 11, 2, 11, 12, 11, 2, 11, 2, 11, 2, 11, 2, 12, 0};
-	int pattern_1[] = {11, 5, 11, 20, 11, 5, 11, 5, 11, 5, 11, 5, 11, 5, 11, 5, 11, 20, 11, 20, 11, 5, 11, 5, 11, 5, 11, 5, 11, 5, 11, 5, 11, 20, 12, 0};
+	int pattern_0[] = {EnemyAI.OPC_STOP, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 12, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_ATACK, 2, EnemyAI.OPC_END, 0};
+	int pattern_1[] = {EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 5, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_END, 0};
 
 	private int patterns[][] = {
 		pattern_0, pattern_1

@@ -11,9 +11,9 @@ public class SoulHunter  extends Enemy {
 	protected EnemyAI brain;
 
 	// Movement patterns handed to the AI
-	int[] pattern_0 = {3, 1, 11, 10, 11, 20, 11, 20, 11, 20, 12, 0};
-	int[] pattern_1 = {4, 1, 11, 10, 11, 10, 11, 10, 11, 10, 11, 10, 12, 0};
-	int[] pattern_2 = {3, 1, 10, 5, 10, 5, 10, 5, 10, 5, 10, 5, 10, 5, 10, 5, 10, 5, 12, 0};
+	int[] pattern_0 = {EnemyAI.OPC_NW, 1, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_ATACK, 20, EnemyAI.OPC_END, 0};
+	int[] pattern_1 = {EnemyAI.OPC_W, 1, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_ATACK, 10, EnemyAI.OPC_END, 0};
+	int[] pattern_2 = {EnemyAI.OPC_NW, 1, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_TEST_DIST, 5, EnemyAI.OPC_END, 0};
 
 	private int[][] patterns = { pattern_0, pattern_1, pattern_2 };
 
