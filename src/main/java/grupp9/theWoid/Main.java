@@ -1136,8 +1136,8 @@ public class Main extends GameCore {
 		((Player)player).setLives(3);
 		((Player)player).setScore(0);
 		((Player)player).setBombs(1);
-		((Player)player).setWeapon(0);
-		((Player)player).setWeaponDelay(250);
+		((Player)player).setWeapon(Player.WEAPON_WEAK);
+		((Player)player).setWeaponDelay(Player.WEAPON_DELAY);
 		
 		hud = new Hud((Player)player);
 		gameOverTime = TIME_GAME_OVER;
@@ -1164,7 +1164,7 @@ public class Main extends GameCore {
 			((Player)player).setHealth(1.0f);
 		}
 		else {
-			player = (Player)map.getPlayer();
+			player = map.getPlayer();
 		}
 		
 		sprites = map.getSprites();
@@ -1270,11 +1270,11 @@ public class Main extends GameCore {
 						Enemy b = (Enemy) s;
 						if (b.isAwake()) {
 							s.setX(-offsetX + leftBoundary);
-							s.processBoundsCollision(1);
+							s.processBoundsCollision(GameObject.LEFT);
 						}
 					}
 					else {
-						s.processBoundsCollision(1);
+						s.processBoundsCollision(GameObject.LEFT);
 					}
 				} else
 				if (s.getX() + rightBoundary + offsetX >= screen.getWidth()) {
@@ -1287,11 +1287,11 @@ public class Main extends GameCore {
 						Enemy b = (Enemy) s;
 						if (b.isAwake()) {
 							s.setX(screen.getWidth() - (s.getWidth() + offsetX));
-							s.processBoundsCollision(0);
+							s.processBoundsCollision(GameObject.RIGHT);
 						}
 					}
 					else {
-						s.processBoundsCollision(0);
+						s.processBoundsCollision(GameObject.RIGHT);
 					}
 				}
 
@@ -1306,11 +1306,11 @@ public class Main extends GameCore {
 						Enemy b = (Enemy) s;
 						if (b.isAwake()) {
 							s.setY(0);
-							s.processBoundsCollision(2);
+							s.processBoundsCollision(GameObject.UP);
 						}
 					}
 					else {
-						s.processBoundsCollision(2);
+						s.processBoundsCollision(GameObject.UP);
 					}
 				} else
 				if (s.getY() + s.getHeight() >= screen.getHeight()) {
@@ -1323,11 +1323,11 @@ public class Main extends GameCore {
 						Enemy b = (Enemy) s;
 						if (b.isAwake()) {
 							s.setY(screen.getHeight() - s.getHeight());
-							s.processBoundsCollision(3);
+							s.processBoundsCollision(GameObject.DOWN);
 						}
 					}
 					else {
-						s.processBoundsCollision(3);
+						s.processBoundsCollision(GameObject.DOWN);
 					}
 				}
 			}
@@ -1337,7 +1337,7 @@ public class Main extends GameCore {
 				while (i.hasNext()) {
 					GameObject s = (GameObject) i.next();
 					if(s instanceof EnemyWeapons)
-						((EnemyWeapons)s).setState(0);
+						s.setState(GameObject.DEAD);
 					else if (s instanceof Enemy && ((Enemy)s).isAwake()){
 						if (s instanceof Boss) {
 							((Boss)s).addHealth(-0.04f / currentLevel);
@@ -1351,7 +1351,7 @@ public class Main extends GameCore {
 							((Cannon)s).addLife(-5);
 						}
 						else {
-							((Enemy)s).setState(2);
+							s.setState(GameObject.DYING);
 							((Player)player).addScore(((Enemy)s).getPoints());
 							((Player)player).addOrphans();
 						}
@@ -1363,7 +1363,7 @@ public class Main extends GameCore {
 
 	private void playSoundFX(int soundid) {
             switch(soundid) {
-                case 1: // enemy crash
+                case GameObject.EXPLOSION_SOUND: // enemy crash
                     int rand = (int)Math.ceil(Math.random()*5);
                     switch(rand){
                         case 1:
@@ -1385,28 +1385,28 @@ public class Main extends GameCore {
                             break;
                     }
                     break;
-                case 7: // boss crash
+                case GameObject.BOSS_EXPLOSION_SOUND: // boss crash
                     playSound(bossCrashSound);
                     break;
-                case 6: // hero crash
+                case GameObject.PLAYER_EXPLOSION_SOUND: // hero crash
                     playSound(heroCrashSound);
                     break;
-                case 3: // weapon powerup
+                case GameObject.WEAPONBOOST_SOUND: // weapon powerup
                     playSound(weaponBoostSound);
                     break;
-                case 4: // health powerup
+                case GameObject.HEALTHBOOST_SOUND: // health powerup
                     playSound(healthBoostSound);
                     break;
-                case 5: // extra life powerup
+                case GameObject.EXTRALIFE_SOUND: // extra life powerup
                     playSound(extraLifeSound);
                     break;
-                case 8:
+                case GameObject.ENEMY_FIRE_SOUND:
                     playSound(plasma3Sound);
                     break;
-                case 9: // medusa bomb fired
+                case GameObject.MEDUSA_NUKE_SOUND: // medusa bomb fired
                     playSound(medusaNukeSound);
                     break;
-                case 10: // bomb powerup
+                case GameObject.MEDUSA_NUKE_UP_SOUND: // bomb powerup
                     playSound(medusaNukeUpSound);
                     break;
             }
@@ -1457,7 +1457,7 @@ public class Main extends GameCore {
 		// Check for bomb & use
 		if (fire2.isPressed() && p.getBombs() > 0) {
 			if (!medusaBombActive) {
-				playSoundFX(9);
+				playSoundFX(GameObject.MEDUSA_NUKE_SOUND);
 				medusaBombActive = true;		
 				p.setBombs(p.getBombs() - 1);
 			}
@@ -1471,7 +1471,7 @@ public class Main extends GameCore {
 			GameObject sprite;
 			GameObject sprite2;
 			switch(((Player)player).getWeapon()) {
-				case 0: // plasma
+				case Player.WEAPON_WEAK: // plasma
 				playSound(plasma2Sound);
 				weaponSpeed = 1.5f;
 				sprite = new Plasma(
@@ -1483,7 +1483,7 @@ public class Main extends GameCore {
 
 				break;
 
-				case 1: // napalm
+				case Player.WEAPON_NORMAL: // napalm
 				playSound(plasma3Sound);
 				weaponSpeed = 1.0f;
 				sprite = new Napalm(
@@ -1500,7 +1500,7 @@ public class Main extends GameCore {
 				sprites.addLast(sprite2);
 				break;
 				
-				case 2: // infester
+				case Player.WEAPON_STRONG: // infester
 				playSound(plasma1Sound);
 				weaponSpeed = 1.2f;
 				sprite = new Infester(
@@ -1564,8 +1564,8 @@ public class Main extends GameCore {
 			} else if (weaponInc.isPressed()) {
 				if (((Player)player).getWeaponDelay() > 100)
 					((Player)player).addWeaponDelay(-50);
-				else if (((Player)player).getWeapon() != 2) {
-					((Player)player).setWeaponDelay(250);
+				else if (((Player)player).getWeapon() != Player.WEAPON_STRONG) {
+					((Player)player).setWeaponDelay(Player.WEAPON_DELAY);
 					((Player)player).setWeapon(((Player)player).getWeapon()+1);
 				}
 			}
@@ -1689,7 +1689,7 @@ public class Main extends GameCore {
 			// line up with the tile boundary
 			if (creature instanceof Player && newX + renderer.getOffsetX() <= 0
 			&& !creature.isReborn()) {
-				creature.setState(2);
+				creature.setState(GameObject.DYING);
 				creature.setY(screen.getHeight()/2);
 				}
 				else if (dx > 0 && newX < tile.x) {	
