@@ -288,7 +288,7 @@ public class Highscores {
 								return;
 							}
 							if (!isDefault((String)highscores[i].get(0))) {
-								highscore = String.valueOf(key) + ":" + (String)highscores[i].get(0) + "|" + highscores[i].get(1).toString();
+								highscore = String.valueOf(key) + ":" + highscores[i].get(0) + "|" + highscores[i].get(1).toString();
 								uploadUrl =
 									new URL(baseurl + "?action=put&highscore=" +
 											encrypt(highscore));
